@@ -38,6 +38,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		boolean dbExist = checkDataBase();
 
 		if (dbExist) {

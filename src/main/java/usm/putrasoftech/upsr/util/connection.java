@@ -64,7 +64,7 @@ public class connection
 		          retObj = so;
 		          
 		          // a .NET DataSet result is wrapped in a diffgram; unwrap it to the NewDataSet node
-		          if (so.hasAttribute("diffgram"))
+		          if (so.hasProperty("diffgram"))
 		          {
 		       	   		SoapObject sob = (SoapObject) so.getProperty("diffgram");
 		        			          
