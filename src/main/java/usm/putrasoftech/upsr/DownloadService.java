@@ -119,9 +119,10 @@ public class DownloadService extends IntentService {
 									publishResults(pkg, 3, 0);
 									for (int ii = 0; ii < obj.getPropertyCount(); ii++) {
 										SoapObject p2 = (SoapObject) obj.getProperty(ii);
-										mBuilder.setProgress(100, p * ii, false);
-										publishResults(pkg, 3, p
-												* ii);
+										// the share of the package's questions stored so far, in percent
+										int percent = ii * 100 / obj.getPropertyCount();
+										mBuilder.setProgress(100, percent, false);
+										publishResults(pkg, 3, percent);
 
 										if ((ii % 5) > 2)
 											mBuilder.setSmallIcon(R.drawable.download2);

@@ -56,6 +56,12 @@ public class MainActivity extends Activity {
 			break;
 		}
 		btDownloads=(Button)findViewById(R.id.bt_downloads);
+		btDownloads.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, ProgressListActivity.class));
+			}
+		});
         textView.setGravity(android.view.Gravity.CENTER);
         SbrApp applicationContext = (SbrApp) getApplicationContext();
  

@@ -70,7 +70,7 @@ public class PackageActivity extends Activity implements AdapterView.OnItemClick
     double accountcharge = 0;
 	PackageRowAdapter packageAdapter;
 	Button btDownloads;
-	List<TitleItem> lstTitle;
+	List<TitleItem> lstTitle = new ArrayList<TitleItem>();
 	/** The user item. */
 	UserInf userItem = null;
 	// add badge
@@ -237,8 +237,8 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 
 
 	/**
-	 * Requests come back newest urId first, and each package is inserted at index 0, so the final
-	 * list is oldest first. For example, urIds 9, 5, 2 give rows for 2, 5, 9.
+	 * Requests come back newest urId first and keep that order, as the receiver puts a newly
+	 * seen package on top. For example, urIds 9, 5, 2 give rows for 9, 5, 2.
 	 */
 	void startDownloads() {	
 
@@ -253,7 +253,7 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 			    List<PackageItem> lstp =cnn.getPackages(" and pId=" + ureq.getpId());
 				for (PackageItem pitem: lstp) {
 					pitem.ureq =ureq;
-					lstPackage.add(0,pitem);
+					lstPackage.add(pitem);
 				}
 		    }
 		    packageAdapter.notifyDataSetChanged();

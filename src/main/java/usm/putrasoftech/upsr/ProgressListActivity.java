@@ -98,9 +98,11 @@ public class ProgressListActivity extends Activity  {
 						}
 	    			}
 	    			if(item!=null){
-	    				// Covers 0 and 1, and also a missing pkgstat (0) or any negative value.
-	    				// Values above 4 change nothing.
-	    				if(stat<2){
+	    				// The row's buttons act on the request's status, so it follows the broadcasts.
+	    				item.ureq.setUrStatus(stat);
+	    				// Statuses as DownloadService sends them: below 3 starting, 3 downloading,
+	    				// 4 error, 6 finished. A missing pkgstat (0) counts as starting; 5 changes nothing.
+	    				if(stat<3){
 	    		    	   // Each view is null-checked. A null view skips only its own update.
 	    		    	   ProgressBar bar=item.getProgressBar();
 	   		    		   if(bar!=null){
@@ -116,7 +118,7 @@ public class ProgressListActivity extends Activity  {
 		    		      if(bt!=null){
 		    		    	bt.setEnabled(false);
 		    		      }
-	    				}else if(stat==2){
+	    				}else if(stat==3){
 	    					// Stored on the item before the bar reads it back, so the item keeps
 	    					// the progress even when no bar is bound.
 	    					item.setProgress(res);
@@ -135,7 +137,7 @@ public class ProgressListActivity extends Activity  {
 		    		    	bt.setEnabled(false);
 		    		    	bt.invalidate();
 		    		      }
-	    				}else if(stat==3){
+	    				}else if(stat==4){
 	    					item.setProgress(res);
 		    		    	   ProgressBar bar=item.getProgressBar();
 		   		    		   if(bar!=null){
@@ -154,7 +156,7 @@ public class ProgressListActivity extends Activity  {
 			    		    	bt.setEnabled(true);
 			    		    	bt.invalidate();
 			    		      }
-		    			}else if(stat==4){
+		    			}else if(stat==6){
 		    		    	   ProgressBar bar=item.getProgressBar();
 		   		    		   if(bar!=null){
 		   		    			bar.setVisibility(View.INVISIBLE);

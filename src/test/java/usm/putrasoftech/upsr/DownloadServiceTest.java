@@ -80,6 +80,11 @@ public class DownloadServiceTest {
 			if (stats.isEmpty() || stats.get(stats.size() - 1) != b[1])
 				stats.add(b[1]);
 		assertEquals("[1, 2, 3, 6]", stats.toString());
+		List<Integer> progress = new ArrayList<Integer>();
+		for (int[] b : broadcasts)
+			if (b[1] == 3)
+				progress.add(b[2]);
+		assertEquals("[0, 0, 33, 66]", progress.toString());
 	}
 
 	@Test

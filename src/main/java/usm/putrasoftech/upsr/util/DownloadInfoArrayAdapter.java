@@ -73,16 +73,16 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 					.findViewById(R.id.downloadButton);
 
 
-			// Status 3 gives a red "Retry" button and status 4 a green "View" button. Any other
-			// status keeps the label from the layout.
+			// Status 4 (error) gives a red "Retry" button and status 6 (finished) a green "View"
+			// button. Any other status keeps the label from the layout.
 			switch(info.ureq.getUrStatus())
 			  {
-			  case 3:
+			  case 4:
 				holder.button.setText("Retry");
 
 				holder.button.setTextColor(Color.RED);
 			    break;
-			    case 4:
+			    case 6:
 				holder.button.setText("View");
 
 				holder.button.setTextColor(Color.GREEN);
@@ -121,9 +121,9 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 		   
 		   holder.button.setOnClickListener(new View.OnClickListener() {
 	    	     @SuppressLint("NewApi") public void onClick(View v) {
-	    	      // Status 4 opens the questions for this package, and status 3 asks
+	    	      // Status 6 opens the questions for this package, and status 4 asks
 	    	      // DownloadService to fetch it again. Other statuses do nothing on click.
-	    	      if(info.ureq.getUrStatus()==4)
+	    	      if(info.ureq.getUrStatus()==6)
 	    	      { 
 	    	    	  Intent intent = new Intent(context, QuestionActivity.class);
 	    	    	  intent.putExtra("id", info.ureq.getpId());
@@ -132,7 +132,7 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 					  intent.setFlags(Intent.	FLAG_ACTIVITY_NEW_TASK );
 	    	    	  context.startActivity(intent);
 	    	      }
-	    	      else if(info.ureq.getUrStatus()==3)
+	    	      else if(info.ureq.getUrStatus()==4)
 	    	      { 
 		    	      Intent intentService = new Intent(context, DownloadService.class);
 		    			intentService.putExtra("pkgid", info.ureq.getpId());

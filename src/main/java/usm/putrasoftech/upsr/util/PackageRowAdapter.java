@@ -106,6 +106,7 @@ public class PackageRowAdapter  extends ArrayAdapter<PackageItem>{
 		holder.progressBar.setProgress(info.getProgress().intValue());
 		holder.progressBar.setMax(info.getFileSize());
 		info.setProgressBar(holder.progressBar);
+		info.setTxtDesc(holder.tvDesc);
 		holder.info.setImageView(holder.imgBuy);
 		// Set numbers are 1-based, so position 0 shows "Set #1".
 		holder.tvSet.setText("Set #"+(position+1));

@@ -1,0 +1,62 @@
+package usm.putrasoftech.upsr;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import usm.putrasoftech.upsr.util.SQLiteHelper;
+
+/** Needs the service stand-in (stubs/start.sh): package 1 is free, package 2 is refused as unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressListTest {
+	SbrApp app = (SbrApp) RuntimeEnvironment.getApplication();
+
+	private static String text(ListView list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theMainMenuOpensTheProgressScreenWhereFinishedAndFailedDownloadsAct() {
+		SQLiteHelper db = Catalogue.fill(app);
+		DownloadsListTest.request(db, 1);
+		DownloadsListTest.request(db, 2);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bt_downloads).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(ProgressListActivity.class.getName(), open.getComponent().getClassName());
+
+		ProgressListActivity a = Robolectric.buildActivity(ProgressListActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) a.findViewById(R.id.downloadListView);
+		assertEquals("Animals set 2 :: Animals", text(list, 0, R.id.downloadFileName));
+		assertEquals("Animals set 1 :: Animals", text(list, 1, R.id.downloadFileName));
+
+		for (int pid = 1; pid <= 2; pid++) {
+			Intent intent = new Intent(app, DownloadService.class).putExtra(DownloadService.PKGID, pid);
+			Robolectric.buildService(DownloadService.class, intent).create().get().onHandleIntent(intent);
+		}
+		Wait.until(() -> text(list, 1, R.id.downloadButton).equals("View") && text(list, 0, R.id.downloadButton).equals("Retry"));
+		assertEquals("Download finished. :)", text(list, 1, R.id.downloadDesc));
+		assertEquals("Error Downloading package. :(", text(list, 0, R.id.downloadDesc));
+
+		((Button) list.getChildAt(1).findViewById(R.id.downloadButton)).performClick();
+		Intent questions = shadowOf(app).getNextStartedActivity();
+		assertEquals(QuestionActivity.class.getName(), questions.getComponent().getClassName());
+		assertEquals(1, questions.getIntExtra("id", 0));
+		((Button) list.getChildAt(0).findViewById(R.id.downloadButton)).performClick();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		assertEquals(2, service.getIntExtra("pkgid", 0));
+	}
+}
