@@ -80,14 +80,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	}
 
 	private static Element firstChild(Node n) {
-		Node c = n.getFirstChild();
-		while (c != null && c.getNodeType() != Node.ELEMENT_NODE)
-			c = c.getNextSibling();
-		return (Element) c;
+		return element(n.getFirstChild());
 	}
 
 	private static Element next(Node n) {
-		Node c = n.getNextSibling();
+		return element(n.getNextSibling());
+	}
+
+	/** The first element from c on among its siblings, skipping text and comments. */
+	private static Element element(Node c) {
 		while (c != null && c.getNodeType() != Node.ELEMENT_NODE)
 			c = c.getNextSibling();
 		return (Element) c;
