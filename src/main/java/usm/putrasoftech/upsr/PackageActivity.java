@@ -213,6 +213,12 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 		    packageAdapter = new PackageRowAdapter(PackageActivity.this, R.layout.buyrow,lstPackage);	      
 			listView.setAdapter(packageAdapter);
 			btDownloads = (Button)findViewById(R.id.bt_downloads);
+			btDownloads.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(PackageActivity.this, ProgressListActivity.class));
+				}
+			});
 						
 		if (selectedType < 1) {
 		MyTask task = new MyTask();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class ProgressListTest {
 	}
 
 	@Test
-	public void theMainMenuOpensTheProgressScreenWhereFinishedAndFailedDownloadsAct() {
+	public void theMainMenuAndPackageScreenOpenTheProgressScreenWhereFinishedAndFailedDownloadsAct() {
 		SQLiteHelper db = Catalogue.fill(app);
 		DownloadsListTest.request(db, 1);
 		DownloadsListTest.request(db, 2);
@@ -35,6 +36,11 @@ public class ProgressListTest {
 		main.findViewById(R.id.bt_downloads).performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(ProgressListActivity.class.getName(), open.getComponent().getClassName());
+		GridView grid = (GridView) main.findViewById(R.id.grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent browse = shadowOf(app).getNextStartedActivity();
+		Robolectric.buildActivity(PackageActivity.class, browse).setup().get().findViewById(R.id.bt_downloads).performClick();
+		assertEquals(ProgressListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		ProgressListActivity a = Robolectric.buildActivity(ProgressListActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

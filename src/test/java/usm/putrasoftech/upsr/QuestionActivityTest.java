@@ -56,6 +56,9 @@ public class QuestionActivityTest {
 		Wait.until(() -> num.getText().length() > 0);
 		assertEquals("1", num.getText().toString());
 		assertEquals(3, a.pager.getAdapter().getCount());
+		View result = a.findViewById(R.id.ques_resault1); // as wide as next, inside the 320dp-wide bar
+		assertEquals(a.findViewById(R.id.ques_next1).getWidth(), result.getWidth());
+		assertEquals(320, result.getRight());
 
 		answer(a, 0, R.id.btans2).performClick(); // right
 		assertEquals(R.drawable.bt_sel, background(answer(a, 0, R.id.btans2)));
