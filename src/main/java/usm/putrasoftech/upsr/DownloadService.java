@@ -79,6 +79,9 @@ public class DownloadService extends IntentService {
 					.setContentIntent(resultPendingIntent);
 		} catch (Exception e) {
 		}
+		// This download's thread keeps the builder made for it, though a later request replaces
+		// the field.
+		final NotificationCompat.Builder mBuilder = DownloadService.mBuilder;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -241,6 +244,7 @@ public class DownloadService extends IntentService {
 
 					}
 				}
+				cnn.close();
 
 				mBuilder.setProgress(0, 0, false);
 				mNotifyManager.notify(0, mBuilder.build());

@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 					List<TitleItem> lstTitle = new NamesParser()
 							.getTitles(0);
 					SbrApp applicationContext = (SbrApp) getApplicationContext();
-					UserInf user = new UserInf();
+					UserInf user = applicationContext.getUser_2();
 					List<PackageItem> lstPack = new NamesParser()
 							.getPackage(0, user.getUserId());
 					if (lstClass.size() > 3 && lstTitle.size() > 5
@@ -156,6 +156,7 @@ public class LoginActivity extends Activity {
 				cnn.executeQuery("delete from classes;");
 				s = "Error downloading data. please try again.";
 			}
+		cnn.close();
 
 		return s;
 

@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
                     else
                         return "NOK";
                 } else
-                    return "NOK";
+                    return "null"; // no answer, so no version to compare
             }
 
         }
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result != "OK") {
+            if (result == "NOK") {
                 new AlertDialog.Builder(MainActivity.this)
                         .setMessage("A new version of UPSR is available. Please download it for getting the best performance!")
                         .setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -135,6 +135,7 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 			   startDownloads();
 		       }
 		       else {
+			   showDownloads = false;
 			   // Switching back to all packages reloads packages for the title currently selected.
 			   if (lstTitle.size() > 0) {
 			           classLayout.setVisibility(View.VISIBLE); 
@@ -247,7 +248,8 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 	 * seen package on top. For example, urIds 9, 5, 2 give rows for 9, 5, 2.
 	 */
 	void startDownloads() {	
-
+	    // From now on a status broadcast for a package not listed yet adds its row.
+	    showDownloads = true;
 	    classLayout.setVisibility(View.INVISIBLE); 
 	    titleLayout.setVisibility(View.INVISIBLE);
 	    SQLiteHelper cnn =new SQLiteHelper(this);
@@ -611,8 +613,8 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 		mSpinnerListTitles.setAdapter(adp);
 	}
 	/**
-	 * doInBackground fills one of the shared lists off the UI thread. onPostExecute binds it to
-	 * the matching view on the UI thread.
+	 * doInBackground loads one of the shared lists off the UI thread (the packages are put into
+	 * lstPackage on the UI thread). onPostExecute binds it to the matching view on the UI thread.
 	 */
 	class MyTask extends AsyncTask<TaskItem, Void, TaskItem> {
 		ProgressDialog pDialog;
@@ -646,12 +648,17 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 			
 		    }
 		    else {
-			// The list is refilled in place so the adapter keeps the same instance.
+			// The list is refilled in place so the adapter keeps the same instance, on the UI
+			// thread, where the list view and the status receiver read it.
+			final List<PackageItem> lst =cnn.getPackages(" and tId=" + params[0].getId());
+			runOnUiThread(new Runnable() {
+			    public void run() {
 			lstPackage.clear();
-			List<PackageItem> lst =cnn.getPackages(" and tId=" + params[0].getId());
 			for (PackageItem pitem: lst) {
 			    lstPackage.add(pitem);
 			}
+			    }
+			});
 		    }
 			
 			return params[0];

@@ -77,7 +77,7 @@ public class QuestionActivity extends FragmentActivity {
 		    	 // ViewPager clamps the index, so on the first or last page the page stays put.
 		    	 // The label is read back from the pager after the move.
 		    	 pager.setCurrentItem(pager.getCurrentItem()-1);
-		    	 txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
+		    	 if(fragments.size()>0)txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
 		    	}
 		 });
 		 ImageButton btnext=(ImageButton)findViewById(R.id.ques_next1);
@@ -85,7 +85,7 @@ public class QuestionActivity extends FragmentActivity {
 		     @Override
 		     public void onClick(View arg0) { 
 		    	 pager.setCurrentItem(pager.getCurrentItem()+1);
-		    	 txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
+		    	 if(fragments.size()>0)txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
 		    	}
 		 });
 		 
@@ -199,6 +199,13 @@ public class QuestionActivity extends FragmentActivity {
 		  }		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A result popup still showing goes with the screen.
+		if(popupWindow!=null)popupWindow.dismiss();
+		super.onDestroy();
+	}
+
 	private void getFragments() 
 	{	
 		// The list is reused and cleared so a reload does not duplicate pages.
@@ -240,9 +247,10 @@ public class QuestionActivity extends FragmentActivity {
 			if (pDialog!=null && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
-			// The label can only be filled once the pager has its adapter.
+			// The label can only be filled once the pager has its adapter, and stays empty for a
+			// package with no questions stored.
 			pager.setAdapter(pageAdapter);
-    		txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
+    		if(fragments.size()>0)txtNum.setText(((QuestionFragment) fragments.get(pager.getCurrentItem())).getQuestion().getqNo());
 		}
 		
 	}

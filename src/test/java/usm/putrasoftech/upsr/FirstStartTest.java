@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import usm.putrasoftech.upsr.tables.ClassGroupItem;
 import usm.putrasoftech.upsr.util.SQLiteHelper;
 
 /** Needs the service stand-in (stubs/start.sh). */
@@ -33,6 +34,10 @@ public class FirstStartTest {
 		assertEquals(4, db.getClasses("").size());
 		assertEquals("Bahasa Malaysia", db.getClasses("").get(2).getName());
 		assertEquals(4, db.getClassGroup("").size());
+		ClassGroupItem cg = db.getClassGroup("").get(1);
+		assertEquals(2, cg.getId());
+		assertEquals(2, cg.getCId());
+		assertEquals(1, cg.getGId());
 		assertEquals(8, db.getTitles("").size());
 		assertEquals(16, db.getPackages("").size());
 		assertEquals(2.5, db.getPackages(" and pId=2").get(0).getPrice(), 0);

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import usm.putrasoftech.upsr.tables.UserReqItem;
+import usm.putrasoftech.upsr.util.DownloadInfo;
+import usm.putrasoftech.upsr.util.DownloadInfoArrayAdapter;
 import usm.putrasoftech.upsr.util.SQLiteHelper;
 
 /** Needs the service stand-in (stubs/start.sh): package 1 is free, package 2 is refused as unpaid. */
@@ -64,5 +71,24 @@ public class ProgressListTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 		assertEquals(2, service.getIntExtra("pkgid", 0));
+	}
+
+	@Test
+	public void aRowRecycledForAnotherStatusTakesThatStatusLabel() {
+		List<DownloadInfo> infos = new ArrayList<DownloadInfo>();
+		for (int stat : new int[] { 4, 2 }) {
+			UserReqItem req = new UserReqItem();
+			req.setUrStatus(stat);
+			infos.add(new DownloadInfo(req, 100));
+		}
+		DownloadInfoArrayAdapter adapter = new DownloadInfoArrayAdapter(app, R.id.downloadListView, infos);
+		ListView parent = new ListView(app);
+		Button fresh = (Button) adapter.getView(1, null, parent).findViewById(R.id.downloadButton);
+		View row = adapter.getView(0, null, parent);
+		Button button = (Button) row.findViewById(R.id.downloadButton);
+		assertEquals("Retry", button.getText().toString());
+		adapter.getView(1, row, parent);
+		assertEquals(fresh.getText().toString(), button.getText().toString());
+		assertEquals(fresh.getCurrentTextColor(), button.getCurrentTextColor());
 	}
 }

@@ -87,4 +87,16 @@ public class QuestionActivityTest {
 		assertEquals(R.drawable.bt_ok, background(answer(a, 1, R.id.btans2)));
 		assertEquals(R.drawable.bt_normal, background(answer(a, 1, R.id.btans3)));
 	}
+
+	@Test
+	public void aPackageWithNoQuestionsStoredOpensEmptyAndItsButtonsStay() {
+		Catalogue.fill(app);
+		QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class,
+				new Intent(app, QuestionActivity.class).putExtra("id", 2)).setup().get();
+		Wait.until(() -> a.pager.getAdapter() != null);
+		assertEquals(0, a.pager.getAdapter().getCount());
+		a.findViewById(R.id.ques_next1).performClick();
+		a.findViewById(R.id.ques_pre).performClick();
+		assertEquals("", ((TextView) a.findViewById(R.id.ques_num)).getText().toString());
+	}
 }

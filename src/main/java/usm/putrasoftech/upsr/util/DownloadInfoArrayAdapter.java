@@ -3,6 +3,7 @@ package usm.putrasoftech.upsr.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,8 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 		
 		Button button;
 
+		ColorStateList labelColor;
+
 		}
 		
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -73,24 +76,8 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 					.findViewById(R.id.downloadButton);
 
 
-			// Status 4 (error) gives a red "Retry" button and status 6 (finished) a green "View"
-			// button. Any other status keeps the label from the layout.
-			switch(info.ureq.getUrStatus())
-			  {
-			  case 4:
-				holder.button.setText("Retry");
-
-				holder.button.setTextColor(Color.RED);
-			    break;
-			    case 6:
-				holder.button.setText("View");
-
-				holder.button.setTextColor(Color.GREEN);
-
-			    	break;
-			    }
-			
-			
+			// The layout's label colour, for a recycled row to go back to.
+			holder.labelColor = holder.button.getTextColors();
 			holder.info = info;
 			row.setTag(holder);
 
@@ -108,6 +95,25 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 
 
 		
+		// Status 4 (error) gives a red "Retry" button and status 6 (finished) a green "View"
+		// button. Any other status has the label from the layout, also on a recycled row.
+		switch(info.ureq.getUrStatus())
+		  {
+		  case 4:
+			holder.button.setText("Retry");
+
+			holder.button.setTextColor(Color.RED);
+		    break;
+		    case 6:
+			holder.button.setText("View");
+
+			holder.button.setTextColor(Color.GREEN);
+
+		    	break;
+		    default:
+			holder.button.setText("Wait");
+			holder.button.setTextColor(holder.labelColor);
+		    }
 		holder.textView.setText(info.getTitle());
 		holder.progressBar.setProgress(info.getProgress().intValue());
 		holder.progressBar.setMax(info.getFileSize());

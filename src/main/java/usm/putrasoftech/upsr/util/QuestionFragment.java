@@ -104,7 +104,7 @@ public class QuestionFragment extends Fragment {
 		   			   // relative src resolves to the file. Width 100% fits it to the view, and
 		   			   // zoom controls allow enlarging.
 		   			   String strhead="<html><head>" +
-		   			   "<title>Example</title><meta " +"name=\"viewport\"\""+
+		   			   "<title>Example</title><meta " +"name=\"viewport\" "+
 		   			   "content=\"width=device-width, initial-scale=1.0 \" /></head>";
 		   			   strhead+= "<body>";
 		   			     strhead+= "<center><img style=\"width: 100%;height: auto; display: block;\" src=\""+question.getQhId()+".png\" /></center>";

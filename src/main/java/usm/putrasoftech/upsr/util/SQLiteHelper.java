@@ -154,7 +154,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				do {
 					if (cursor.getInt(0) == 1)
 						if (Integer.parseInt(cursor.getString(1)) == 11)
-							return;
+							break;
 						else {
 							mustdel = true;
 							break;
@@ -162,6 +162,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			mustdel = true;
 		}
@@ -227,6 +228,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -269,6 +271,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -313,6 +316,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -361,6 +365,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -393,6 +398,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst.size() == 0 ? null : lst.get(0);
 
@@ -436,6 +442,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -472,13 +479,14 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 				ClassGroupItem item = new ClassGroupItem();
 				item.setId(cursor.getInt(ClassGroupItem.getIndex("cgId")));
-				item.setId(cursor.getInt(ClassGroupItem.getIndex("cId")));
-				item.setId(cursor.getInt(ClassGroupItem.getIndex("gId")));
+				item.setCId(cursor.getInt(ClassGroupItem.getIndex("cId")));
+				item.setGId(cursor.getInt(ClassGroupItem.getIndex("gId")));
 				item.setUser(cursor.getInt(ClassGroupItem.getIndex("user")));
 				lst.add(item);
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
@@ -488,13 +496,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
+		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
+
 		values.put("urSender", item.getUrSender());
 		values.put("urTime", item.getUrTime());
 		values.put("urBody", item.getUrBody());
 		values.put("urStatus", item.getUrStatus());
 		values.put("pId", item.getpId());
 		values.put("msgId", item.getMsgId());
-		values.put("user", 142);
+		values.put("user", appContext.getUser_2().getUserId());
 		db.insert("userreq", null, values);
 		db.close();
 	}
@@ -503,8 +513,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		List<UserReqItem> lst = new ArrayList<UserReqItem>();
 
+		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM userreq"
-				+ " where user=" + 142
+				+ " where user=" + appContext.getUser_2().getUserId()
 				+ " " + condition;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -526,6 +537,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -540,13 +552,14 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		List<UserReqItem> lst = new ArrayList<UserReqItem>();
 
+		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "select userreq.[urId],userreq.[urSender],userreq.[urTime],userreq.[urBody],"
 				+ "userreq.[urStatus],userreq.[pId],userreq.[msgId],userreq.[user],"
 				+ "packages.[pName]||' :: '||titles.[tName] as pDesc"
 				+ " from userreq"
 				+ " inner join packages on userreq.[pId]=packages.[pId] "
 				+ " inner join titles on packages.[tId]=titles.[tId] "
-				+ " where userreq.[user]=" + 142
+				+ " where userreq.[user]=" + appContext.getUser_2().getUserId()
 				+ " " + condition;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -569,6 +582,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -650,6 +664,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return lst;
 
