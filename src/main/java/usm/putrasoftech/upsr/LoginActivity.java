@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
 				}
 			}
 		}
-		if (app.getUser_2() == null)
+		if (app.getUserInf() == null)
 			attemptLogin();
 	}
 
@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 					List<TitleItem> lstTitle = new NamesParser()
 							.getTitles(0);
 					SbrApp applicationContext = (SbrApp) getApplicationContext();
-					UserInf user = applicationContext.getUser_2();
+					UserInf user = applicationContext.getUserInf();
 					List<PackageItem> lstPack = new NamesParser()
 							.getPackage(0, user.getUserId());
 					if (lstClass.size() > 3 && lstTitle.size() > 5

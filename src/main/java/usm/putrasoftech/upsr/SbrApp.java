@@ -12,7 +12,7 @@ public class SbrApp extends Application {
 	/**
 	 * Returns null until setUser is called.
 	 */
-	public UserInf getUser_2(){
+	public UserInf getUserInf(){
 		return user ;	
 	}
 	

@@ -25,10 +25,10 @@ public class LoginActivityTest {
 		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
 
 		Robolectric.buildActivity(LoginActivity.class, launch).setup();
-		Wait.until(() -> app.getUser_2() != null);
+		Wait.until(() -> app.getUserInf() != null);
 
-		assertEquals(142, app.getUser_2().getUserId());
-		assertEquals("User", app.getUser_2().getUserName());
+		assertEquals(142, app.getUserInf().getUserId());
+		assertEquals("User", app.getUserInf().getUserName());
 		SharedPreferences settings = app.getSharedPreferences("Setting", 0);
 		String inf = new String(Base64.decode(settings.getString("Inf", ""), Base64.DEFAULT), "UTF-8");
 		assertTrue(inf, inf.contains(new DeviceUuidFactory(app).getDeviceUuid() + "@@@@142@@@@"));

@@ -190,7 +190,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			values.put("pLang", item.getLang());
 			values.put("pStat", item.getStat());
 			values.put("img", item.getImage());
-			values.put("user", appContext.getUser_2().getUserId());
+			values.put("user", appContext.getUserInf().getUserId());
 			db.insert("packages", null, values);
 			db.close(); // Closing database connection
 		} catch (Exception ex) {
@@ -203,7 +203,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM packages"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -243,7 +243,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("cId", item.getId());
 		values.put("cName", item.getName());
 		values.put("cLang", item.getLang());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("classes", null, values);
 		db.close();
 	}
@@ -254,7 +254,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM classes"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -286,7 +286,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("tId", item.gettId());
 		values.put("cgId", item.getCgId());
 		values.put("tName", item.gettName());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("titles", null, values);
 		db.close();
 	}
@@ -298,7 +298,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 
 		String selectQuery = "SELECT  * FROM titles"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -333,7 +333,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("qhLine1", item.getQhLine1());
 		values.put("qhDesc", item.getQhDesc());
 		values.put("qhImg", item.getQhImg());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("questionheader", null, values);
 		db.close();
 	}
@@ -345,7 +345,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 
 		String selectQuery = "SELECT  * FROM questionheader"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -378,7 +378,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 
 		String selectQuery = "SELECT  * FROM questionheader"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ " AND qhId = "+hid;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -413,7 +413,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("gId", item.getId());
 		values.put("gName", item.getName());
 		values.put("gLang", item.getLang());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("groups", null, values);
 		db.close();
 	}
@@ -424,7 +424,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM groups"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -457,7 +457,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("cgId", item.getId());
 		values.put("cId", item.getCId());
 		values.put("gId", item.getGId());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("classgroup", null, values);
 		db.close();
 	}
@@ -468,7 +468,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM classgroup"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -504,7 +504,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("urStatus", item.getUrStatus());
 		values.put("pId", item.getpId());
 		values.put("msgId", item.getMsgId());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("userreq", null, values);
 		db.close();
 	}
@@ -515,7 +515,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 		String selectQuery = "SELECT  * FROM userreq"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ " " + condition;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -559,7 +559,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				+ " from userreq"
 				+ " inner join packages on userreq.[pId]=packages.[pId] "
 				+ " inner join titles on packages.[tId]=titles.[tId] "
-				+ " where userreq.[user]=" + appContext.getUser_2().getUserId()
+				+ " where userreq.[user]=" + appContext.getUserInf().getUserId()
 				+ " " + condition;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -617,7 +617,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		values.put("qLevel", item.getqLevel());
 		values.put("qSource", item.getqSource());
 		values.put("qImg", item.getqImg());
-		values.put("user", appContext.getUser_2().getUserId());
+		values.put("user", appContext.getUserInf().getUserId());
 		db.insert("questions", null, values);
 		db.close();
 	}
@@ -629,7 +629,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		SbrApp appContext = (SbrApp) myContext.getApplicationContext();
 
 		String selectQuery = "SELECT  * FROM questions"
-				+ " where user=" + appContext.getUser_2().getUserId()
+				+ " where user=" + appContext.getUserInf().getUserId()
 				+ condition
 				+ " order by"
 				+ " CAST(qNo AS DECIMAL(5,0))"
