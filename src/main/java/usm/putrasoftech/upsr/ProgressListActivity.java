@@ -114,7 +114,7 @@ public class ProgressListActivity extends Activity  {
 		    		    	txt.setText("Starting download...");
 		    		    	txt.invalidate();
 		    		      }
-		    		      Button bt=item.getBotton();
+		    		      Button bt=item.getButton();
 		    		      if(bt!=null){
 		    		    	bt.setEnabled(false);
 		    		      }
@@ -132,7 +132,7 @@ public class ProgressListActivity extends Activity  {
 		    		    	txt.setText(res+"% Downloading...");
 		    		    	txt.invalidate();
 		    		      }
-		    		      Button bt=item.getBotton();
+		    		      Button bt=item.getButton();
 		    		      if(bt!=null){
 		    		    	bt.setEnabled(false);
 		    		    	bt.invalidate();
@@ -149,7 +149,7 @@ public class ProgressListActivity extends Activity  {
 			    		    	txt.setText("Error Downloading package. :(");
 			    		    	txt.invalidate();
 			    		      }
-			    		      Button bt=item.getBotton();
+			    		      Button bt=item.getButton();
 			    		      if(bt!=null){
 			    		    	bt.setText("Retry");
 			    		    	bt.setTextColor(Color.RED);
@@ -167,7 +167,7 @@ public class ProgressListActivity extends Activity  {
 			    		    	txt.setText("Download finished. :)");
 			    		    	txt.invalidate();
 			    		      }
-			    		      Button bt=item.getBotton();
+			    		      Button bt=item.getButton();
 			    		      if(bt!=null){
 			    		    	bt.setText("View");
 			    		    	bt.setTextColor(Color.GREEN);

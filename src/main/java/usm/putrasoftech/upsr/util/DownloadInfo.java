@@ -47,11 +47,11 @@ public class DownloadInfo {
 		mDesc = desc;
 	}
 
-	public Button getBotton() {
+	public Button getButton() {
 		return mButton;
 	}
 
-	public void setBotton(Button button) {
+	public void setButton(Button button) {
 		mButton = button;
 	}
 

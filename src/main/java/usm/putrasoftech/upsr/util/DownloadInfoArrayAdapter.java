@@ -90,7 +90,7 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 			holder.info = info;
 			holder.info.setProgressBar(holder.progressBar);
 			holder.info.setDesc(holder.desc);
-			holder.info.setBotton(holder.button);
+			holder.info.setButton(holder.button);
 		}
 
 
@@ -119,7 +119,7 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 		holder.progressBar.setMax(info.getFileSize());
 		info.setProgressBar(holder.progressBar);
 		info.setDesc(holder.desc);
-		info.setBotton(holder.button);
+		info.setButton(holder.button);
 
 		   // The button is enabled only while the download has not started.
 		   holder.button.setEnabled(info.getDownloadState() == DownloadInfo.DownloadState.NOT_STARTED);
