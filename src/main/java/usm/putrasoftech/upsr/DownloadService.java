@@ -28,7 +28,7 @@ import usm.putrasoftech.upsr.util.connection;
 
 public class DownloadService extends IntentService {
 	public static final String NOTIFICATION = "usm.putrasoftech.upsr";
-	public static final String PKGRESAULT = "pkgprogress";
+	public static final String PKGPROGRESS = "pkgprogress";
 	public static final String PKGSTAT = "pkgstat";
 	public static final String PKGID = "pkgid";
 	private static NotificationManager mNotifyManager = null;
@@ -49,7 +49,7 @@ public class DownloadService extends IntentService {
 		Intent intent = new Intent(NOTIFICATION);
 		intent.putExtra(PKGID, pid);
 		intent.putExtra(PKGSTAT, stat);
-		intent.putExtra(PKGRESAULT, result);
+		intent.putExtra(PKGPROGRESS, result);
 
 		sendBroadcast(intent);
 	}

@@ -40,7 +40,7 @@ public class DownloadServiceTest {
 		app.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				broadcasts.add(new int[] { intent.getIntExtra(DownloadService.PKGID, 0),
-						intent.getIntExtra(DownloadService.PKGSTAT, 0), intent.getIntExtra(DownloadService.PKGRESAULT, 0) });
+						intent.getIntExtra(DownloadService.PKGSTAT, 0), intent.getIntExtra(DownloadService.PKGPROGRESS, 0) });
 			}
 		}, new IntentFilter(DownloadService.NOTIFICATION));
 	}

@@ -38,7 +38,7 @@ public class DownloadsListTest {
 
 	private void broadcast(int stat, int progress) {
 		app.sendBroadcast(new Intent(DownloadService.NOTIFICATION).putExtra(DownloadService.PKGID, 1)
-				.putExtra(DownloadService.PKGSTAT, stat).putExtra(DownloadService.PKGRESAULT, progress));
+				.putExtra(DownloadService.PKGSTAT, stat).putExtra(DownloadService.PKGPROGRESS, progress));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
