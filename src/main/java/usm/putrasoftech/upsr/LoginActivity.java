@@ -227,10 +227,10 @@ public class LoginActivity extends Activity {
 				SharedPreferences.Editor editor = settings.edit();
 				String base64 = Base64.encodeToString(str.getBytes("UTF-8"),
 						Base64.DEFAULT);
-				editor.putString("UserName", "User".toString());
+				editor.putString("UserName", "User");
 				editor.putString("Email", mEmail);
 				editor.putString("Mobile", mMobile);
-				editor.putString("UserAcc", "0".toString());
+				editor.putString("UserAcc", "0");
 				editor.putString("Inf", base64);
 				editor.commit();
 

@@ -63,7 +63,6 @@ public class MainActivity extends Activity {
 			}
 		});
         textView.setGravity(android.view.Gravity.CENTER);
-        SbrApp applicationContext = (SbrApp) getApplicationContext();
  
         textView.setText("UPSR");
 		GridView grid = (GridView) findViewById(R.id.grid);
@@ -135,7 +134,7 @@ public class MainActivity extends Activity {
             else {
                 connection con = new connection();
 
-                Object obj = (Object) con.getObject("fncGetVersion", null, null, null, null);
+                Object obj = con.getObject("fncGetVersion", null, null, null, null);
 
                 if (obj != null) {
                     int newV = Integer.parseInt(obj.toString());

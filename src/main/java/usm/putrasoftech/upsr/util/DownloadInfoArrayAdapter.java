@@ -123,7 +123,6 @@ public class DownloadInfoArrayAdapter extends ArrayAdapter<DownloadInfo>
 
 		   // The button is enabled only while the download has not started.
 		   holder.button.setEnabled(info.getDownloadState() == DownloadInfo.DownloadState.NOT_STARTED);
-	         Button button = holder.button;
 		   
 		   holder.button.setOnClickListener(new View.OnClickListener() {
 	    	     @SuppressLint("NewApi") public void onClick(View v) {

@@ -354,7 +354,7 @@ public class QuestionFragment extends Fragment {
 	 */
 	public Boolean  isAnswered()
 	{
-		return ( curSel == question.getqAnswer()?true:false);
+		return curSel == question.getqAnswer();
 	}
 
 	/**

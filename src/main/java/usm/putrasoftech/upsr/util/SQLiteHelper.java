@@ -82,7 +82,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	private void copyDataBase() throws IOException {
