@@ -702,15 +702,15 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 		    return id;
 		}
 		public Boolean isClass() {
-		    return (name == "classes") ? true :false;
+		    return name == "classes";
 		}
 		   
 		public Boolean isTitle() {
-		    return (name == "titles") ? true :false;
+		    return name == "titles";
 		}
 		
 		public Boolean isPackage() {
-		    return (name == "packages") ? true :false;
+		    return name == "packages";
 		}
 	        
 		public String toString() {
