@@ -459,7 +459,7 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 					ConnectivityManager conMan = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 					
 					//mobile
-					NetworkInfo n = conMan.getNetworkInfo(0);
+					NetworkInfo n = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					if(n==null || !n.isAvailable()) {
 						Toast.makeText(app, "No network is available.\n", 70000).show();
 						new AlertDialog.Builder(PackageActivity.this)
