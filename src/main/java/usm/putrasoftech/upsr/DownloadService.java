@@ -86,13 +86,10 @@ public class DownloadService extends IntentService {
 			@Override
 			public void run() {
 				SQLiteHelper cnn = new SQLiteHelper(context);
-				List<UserReqItem> lst = cnn.getUserReq(" and urStatus<"
-						+ 5 + " and pId=" + pkg);
+				List<UserReqItem> lst = cnn.getUserReq(" and urStatus<5 and pId=" + pkg);
 				if (lst.size() > 0) {
-					cnn.executeQuery("update userreq set urStatus="
-							+ 2 + " where pId=" + pkg);
-					cnn.executeQuery("update packages set pStat="
-							+ 2 + " where pId=" + pkg);
+					cnn.executeQuery("update userreq set urStatus=2 where pId=" + pkg);
+					cnn.executeQuery("update packages set pStat=2 where pId=" + pkg);
 
 					publishResults(pkg, 2, 0);
 				}
@@ -113,12 +110,8 @@ public class DownloadService extends IntentService {
 											+ ureq.getMsgId());
 							if (obj != null) {
 								if (obj.getPropertyCount() > 0) {
-									cnn.executeQuery("update userreq set urStatus="
-											+ 3
-											+ " where pId="
-											+ pkg);
-									cnn.executeQuery("update packages set pStat="
-											+ 3 + " where pId=" + pkg);
+									cnn.executeQuery("update userreq set urStatus=3 where pId=" + pkg);
+									cnn.executeQuery("update packages set pStat=3 where pId=" + pkg);
 									publishResults(pkg, 3, 0);
 									for (int ii = 0; ii < obj.getPropertyCount(); ii++) {
 										SoapObject p2 = (SoapObject) obj.getProperty(ii);
@@ -223,10 +216,8 @@ public class DownloadService extends IntentService {
 								}
 
 							}
-							cnn.executeQuery("update userreq set urStatus="
-									+ 6 + " where pId=" + pkg);
-							cnn.executeQuery("update packages set pStat="
-									+ 6 + " where pId=" + pkg);
+							cnn.executeQuery("update userreq set urStatus=6 where pId=" + pkg);
+							cnn.executeQuery("update packages set pStat=6 where pId=" + pkg);
 							cnn.close();
 							mBuilder.setContentText("Download complete. ");
 							publishResults(pkg, 6, 0);
@@ -235,10 +226,8 @@ public class DownloadService extends IntentService {
 							mBuilder.setContentText("No Network Connection!!!");
 					} catch (Exception e) {
 						mBuilder.setContentText("Error downloading data. please try again.");
-						cnn.executeQuery("update userreq set urStatus="
-								+ 4 + " where pId=" + pkg);
-						cnn.executeQuery("update packages set pStat="
-								+ 4 + " where pId=" + pkg);
+						cnn.executeQuery("update userreq set urStatus=4 where pId=" + pkg);
+						cnn.executeQuery("update packages set pStat=4 where pId=" + pkg);
 						cnn.close();
 						publishResults(pkg, 4, 0);
 
