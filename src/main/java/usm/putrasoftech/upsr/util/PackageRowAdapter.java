@@ -25,7 +25,7 @@ public class PackageRowAdapter  extends ArrayAdapter<PackageItem>{
 	private int row;
 	private int _classid =0;
 	public int lastTId = -1;
-	private static final String TAG = DownloadInfoArrayAdapter.class.getSimpleName();
+	private static final String TAG = PackageRowAdapter.class.getSimpleName();
 
 	
 	public PackageRowAdapter(Activity act, int resource, List<PackageItem> arrayList) {
