@@ -253,8 +253,7 @@ final ExpandablePanel panel = (ExpandablePanel)findViewById(R.id.expanding);
 	    classLayout.setVisibility(View.INVISIBLE); 
 	    titleLayout.setVisibility(View.INVISIBLE);
 	    SQLiteHelper cnn =new SQLiteHelper(this);
-		String strtemp = " order by userreq.[urId] desc ";
-		List<UserReqItem> lst = cnn.getUserReqTitle(strtemp);
+		List<UserReqItem> lst = cnn.getUserReqTitle(" order by userreq.[urId] desc ");
 
 		lstPackage.clear();
 		    for (UserReqItem ureq : lst){
